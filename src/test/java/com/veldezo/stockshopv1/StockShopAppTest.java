@@ -36,8 +36,9 @@ public class StockShopAppTest {
     }
 
     @Test
-    public void backOnceShowsTheToastForAThreeSecondWindow() throws InterruptedException {
+    public void backOnceShowsTheToastForAThreeSecondWindow() {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        int threads = Thread.activeCount();
 
         guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Press back again to exit", awaitToast(1));
@@ -47,14 +48,13 @@ public class StockShopAppTest {
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         awaitToast(2);
+        assertEquals("no thread is left running per toast", threads, Thread.activeCount());
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
     }
 
-    /** The toast is shown on a thread of its own. */
-    private static String awaitToast(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < count; i++) {
-            Thread.sleep(20);
-        }
+    /** The toast is posted to the main Looper. */
+    private static String awaitToast(int count) {
+        ShadowLooper.idleMainLooper();
         assertEquals(count, ShadowToast.shownToastCount());
         return ShadowToast.getTextOfLatestToast();
     }

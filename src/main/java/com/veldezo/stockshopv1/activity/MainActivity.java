@@ -1,6 +1,7 @@
 package com.veldezo.stockshopv1.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -167,9 +168,9 @@ public class MainActivity extends BaseActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             Loger.e(TAG, "onReceivedHttpError----->"+current_url);
 
-            // Only failures while on one of the domains set the error overlay. Pages on other
-            // hosts load without it.
-            if(isMyDomain(current_url)){
+            // Only main-frame failures while on one of the domains set the error overlay. Pages on
+            // other hosts, and failed subresources, load without it.
+            if(request.isForMainFrame() && isMyDomain(current_url)){
                 isError = true;
             }
         }
@@ -200,13 +201,11 @@ public class MainActivity extends BaseActivity {
 
     private boolean isMyDomain(String url){
         if(url!=null){
-            String tmpHost = url.replace("//", "");
-            String [] tmpAr = tmpHost.split("/");
-            tmpHost = tmpAr[0];
+            String tmpHost = Uri.parse(url).getHost();
             Loger.i(TAG, "isMyDomain--->"+tmpHost);
 
             for(int i=0; i<Setting.domain.length; i++){
-                if(tmpHost.endsWith(Setting.domain[i])){
+                if(tmpHost != null && (tmpHost.equals(Setting.domain[i]) || tmpHost.endsWith("." + Setting.domain[i]))){
                     return true;
                 }
             }

@@ -1,6 +1,7 @@
 package com.veldezo.stockshopv1.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -10,16 +11,14 @@ public class ToastHelper {
 
     public static void MakeLongText(final String msg)
     {
-        // Runs on a fresh thread with its own Looper, so it can be called from any thread;
-        // Looper.loop never returns, so each toast leaves one thread running.
-        new Thread() {
+        // Posted to the main thread's Looper, so it can be called from any thread and leaves no
+        // thread behind.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                Looper.prepare();
                 final Context cx = StockShopApp.getInstance().getApplicationContext();
                 Toast.makeText(cx, msg, Toast.LENGTH_LONG).show();
-                Looper.loop();
             }
-        }.start();
+        });
     }
 
     /**
@@ -35,13 +34,11 @@ public class ToastHelper {
 
     public static void MakeShortText(final String msg)
     {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                Looper.prepare();
                 final Context cx = StockShopApp.getInstance().getApplicationContext();
                 Toast.makeText(cx, msg, Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
-        }.start();
+        });
     }
 }

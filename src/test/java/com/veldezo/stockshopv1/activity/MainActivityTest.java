@@ -95,6 +95,7 @@ public class MainActivityTest {
     public void subresourceAndOffDomainErrorsShowNoOverlay() {
         client.onPageStarted(webview, SHOP_PAGE, null);
         client.onReceivedError(webview, request(SHOP_PAGE + "/logo.png", false), error());
+        client.onReceivedHttpError(webview, request(SHOP_PAGE + "/app.js", false), new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         client.onPageFinished(webview, SHOP_PAGE);
         assertEquals(View.GONE, main.findViewById(R.id.error_view).getVisibility());
 
