@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity {
 
         bar = (ProgressBar)findViewById(R.id.webview_progress_bar);
 
-        error_view = (RelativeLayout)(RelativeLayout)findViewById(R.id.error_view);
-        indexBtn = (Button)(Button)findViewById(R.id.index_btn);
+        error_view = (RelativeLayout)findViewById(R.id.error_view);
+        indexBtn = (Button)findViewById(R.id.index_btn);
 
         gotoHome();
 
