@@ -21,7 +21,7 @@ public class StockShopApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Loger.show = 1;
+        Loger.show = Loger.VERBOSE;
 
         instance = this;
     }

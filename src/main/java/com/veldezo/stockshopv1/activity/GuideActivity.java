@@ -51,7 +51,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
         }
 
 
-        shared = this.getSharedPreferences("userInfo", 0);
+        shared = this.getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
 
         String version = shared.getString("version", null);
